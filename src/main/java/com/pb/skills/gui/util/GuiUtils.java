@@ -47,7 +47,7 @@ public final class GuiUtils {
 
         // Symbol (+ or -)
         int textX = x + (size - textRenderer.method_1727(symbol)) / 2;
-        int textY = y + (size - textRenderer.field_1772) / 2;
+        int textY = y + (size - textRenderer.field_2000) / 2;
         context.method_51433(textRenderer, symbol, textX, textY, 0xFFFFFFFF, false);
     }
 

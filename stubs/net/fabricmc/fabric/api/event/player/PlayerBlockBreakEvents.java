@@ -1,0 +1,25 @@
+// Stand-in for the host (Minecraft / Fabric): not part of the mod.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
+
+/** PlayerBlockBreakEvents: a block broken by a player. */
+public final class PlayerBlockBreakEvents {
+    public static final Event<After> AFTER = EventFactory.createArrayBacked(After.class,
+            listeners -> (world, player, pos, state, blockEntity) -> {
+                for (After l : listeners) l.afterBlockBreak(world, player, pos, state, blockEntity);
+            });
+
+    private PlayerBlockBreakEvents() {}
+
+    @FunctionalInterface
+    public interface After {
+        void afterBlockBreak(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity);
+    }
+}
