@@ -1,13 +1,16 @@
 // Stand-in for the host (Minecraft / Fabric): not part of the mod.
 package net.minecraft;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 /** Registry: ids to values; a registry with a default id answers unknown ids with that value, as the game's defaulted registries do. */
 public class class_2378<T> implements Iterable<T> {
+    private static final List<class_2378<?>> ALL = new ArrayList<>();
     private final class_2960 id;
     private final class_2960 defaultId;
     private final Map<class_2960, class_6880<T>> byId = new LinkedHashMap<>();
@@ -16,6 +19,15 @@ public class class_2378<T> implements Iterable<T> {
     class_2378(String id, String defaultId) {
         this.id = class_2960.method_60654(id);
         this.defaultId = defaultId == null ? null : class_2960.method_60654(defaultId);
+        ALL.add(this);
+    }
+
+    /** Stand-in helper: forgets what mods registered (a new game in the same JVM registers it again). */
+    public static void standInResetMods() {
+        for (class_2378<?> registry : ALL) {
+            registry.byId.keySet().removeIf(id -> !id.method_12836().equals("minecraft"));
+            registry.byValue.values().removeIf(entry -> !entry.method_40230().get().method_29177().method_12836().equals("minecraft"));
+        }
     }
 
     public static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) {

@@ -41,12 +41,9 @@ public class class_304 {
         return translationKey;
     }
 
-    /** Stand-in helper: a key went down or up while no screen was open; every binding on it hears it. */
-    public static void standInKey(int code, boolean down) {
-        for (class_304 b : ALL) {
-            if (b.boundKey.method_1444() != code) continue;
-            if (down) b.timesPressed++;
-        }
+    /** Stand-in helper: a key went down while no screen was open; every binding on it counts a press. */
+    public static void standInPress(int code) {
+        for (class_304 b : ALL) if (b.boundKey.method_1444() == code) b.timesPressed++;
     }
 
     /** Stand-in helper: the binding with that translation key, or null. */

@@ -54,17 +54,15 @@ public class class_3675 {
 
         /** Stand-in helper: the key of this type with that code. */
         public class_306 standInKey(int code) {
-            return new class_306(this, code);
+            return new class_306(code);
         }
     }
 
-    /** Key: a type and a code. */
+    /** Key: a key's code. */
     public static final class class_306 {
-        private final class_307 type;
         private final int code;
 
-        class_306(class_307 type, int code) {
-            this.type = type;
+        class_306(int code) {
             this.code = code;
         }
 
@@ -85,16 +83,6 @@ public class class_3675 {
                 return sb.toString();
             }
             return code == GLFW.GLFW_KEY_UNKNOWN ? "Not Bound" : "Key " + code;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof class_306 k && k.type == type && k.code == code;
-        }
-
-        @Override
-        public int hashCode() {
-            return type.hashCode() * 31 + code;
         }
     }
 }

@@ -12,18 +12,12 @@ public abstract class class_437 {
     public int field_22789, field_22790;
     /** textRenderer */
     protected class_327 field_22793;
-    private final class_2561 title;
     private final List<class_339> children = new ArrayList<>();
     private class_339 focused;
     private boolean dragging;
 
+    /** The title is not shown by the stand-in. */
     protected class_437(class_2561 title) {
-        this.title = title;
-    }
-
-    /** Stand-in helper: the screen's title. */
-    public class_2561 standInTitle() {
-        return title;
     }
 
     /** init(client, width, height): forgets the old widgets, then runs init(). */

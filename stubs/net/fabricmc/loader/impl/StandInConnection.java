@@ -5,6 +5,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_2378;
 import net.minecraft.class_3222;
 
 /** StandInConnection: the one connection between the stand-in client and a server player. */
@@ -20,12 +21,13 @@ public final class StandInConnection {
 
     public static void disconnect() { player = null; }
 
-    /** Forgets the connection, every event listener, every receiver and every payload type (a new game in the same JVM). */
+    /** Forgets the connection, every event listener, every receiver, every payload type and what mods registered (a new game in the same JVM). */
     public static void resetAll() {
         player = null;
         Event.standInResetAll();
         PayloadTypeRegistry.standInReset();
         ServerPlayNetworking.standInReset();
         ClientPlayNetworking.standInReset();
+        class_2378.standInResetMods();
     }
 }

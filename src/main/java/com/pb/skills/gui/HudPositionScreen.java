@@ -7,8 +7,6 @@ import com.pb.skills.network.ModNetworkClient;
 import com.pb.skills.skill.Skill;
 import com.pb.skills.skill.SkillRegistry;
 
-import java.util.Set;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_11909;
@@ -150,8 +148,8 @@ public class HudPositionScreen extends class_437 {
     }
 
     private int getContentHeight() {
-        Set<String> pinned = ClientSkillData.getPinnedSkills();
-        return HEADER_HEIGHT + pinned.size() * ENTRY_HEIGHT + PADDING;
+        // Like SkillHud, every pinned id counts, even one the registry does not know.
+        return HEADER_HEIGHT + ClientSkillData.getPinnedSkills().size() * ENTRY_HEIGHT + PADDING;
     }
 
     /**

@@ -323,7 +323,7 @@ public class SkillScreen extends class_437 {
 
         // Category name text - positioned below help text (tight spacing)
         int textColor = selectedCategory.getColor()
-            .method_532() != null ? selectedCategory.getColor().method_532() : 0xFFFFFFFF;
+            .method_532() != null ? 0xFF000000 | selectedCategory.getColor().method_532() : 0xFFFFFFFF;
 
         // Draw category name with category color
         context.method_27534(field_22793,
