@@ -243,7 +243,7 @@ public abstract class BaseProfileSettingsScreen extends class_437 {
         // Active profile, re-read every frame so preset clicks and server syncs show at once
         String active = getActiveProfile();
         activeCard.setProfileName(GuiUtils.getProfileDisplayNameWithLoaded(active, getLoadedProfileName()));
-        activeCard.setModified(ProfileUtils.isCustomProfile(active));
+        activeCard.setModified(ProfileUtils.isCustomProfile(active) && !GuiUtils.isNotBlank(getLoadedProfileName()));
         activeCard.render(context, mouseX, mouseY, delta);
 
         if (multiplierSlider != null) {
@@ -285,12 +285,13 @@ public abstract class BaseProfileSettingsScreen extends class_437 {
                     contentX + LayoutConfig.SPACE_MD, y + (ROW_HEIGHT - this.field_22793.field_2000) / 2, color, false);
         }
 
+        // Scroll arrows sit on the label row, clear of the Edit buttons.
+        int arrowY = listY - this.field_22793.field_2000 - 3;
         if (scrollOffset > 0) {
-            context.method_51433(this.field_22793, "\u25B2", contentX + CONTENT_WIDTH - 8, listY + 2, 0xFF888888, false);
+            context.method_51433(this.field_22793, "\u25B2", contentX + CONTENT_WIDTH - 20, arrowY, 0xFF888888, false);
         }
         if (end < profileNames.size()) {
-            context.method_51433(this.field_22793, "\u25BC", contentX + CONTENT_WIDTH - 8,
-                    listY + listHeight - this.field_22793.field_2000 - 2, 0xFF888888, false);
+            context.method_51433(this.field_22793, "\u25BC", contentX + CONTENT_WIDTH - 8, arrowY, 0xFF888888, false);
         }
     }
 
