@@ -4,8 +4,6 @@ import com.pb.skills.data.ClientSkillData;
 import com.pb.skills.gui.util.GuiUtils;
 import com.pb.skills.gui.util.LayoutConfig;
 import com.pb.skills.network.ModNetworkClient;
-import com.pb.skills.skill.Skill;
-import com.pb.skills.skill.SkillRegistry;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -25,16 +23,10 @@ import net.minecraft.class_437;
 @Environment(EnvType.CLIENT)
 public class HudPositionScreen extends class_437 {
 
-    /**
-     * These repeat SkillHud's layout: the HUD origin is the top-left of its content, and the
-     * background reaches PADDING past it on the left, top and right. The default origin is 11,11.
-     */
+    /** SkillHud's default origin: its background starts PADDING above and left of it. */
     private static final int DEFAULT_X = 11;
     private static final int DEFAULT_Y = 11;
-    private static final int PADDING = 6;
-    private static final int HEADER_HEIGHT = 28;
-    private static final int ENTRY_HEIGHT = 24;
-    private static final int MIN_ENTRY_WIDTH = 80;
+    private static final int PADDING = SkillHud.PADDING;
 
     private final class_437 parent;
 
@@ -116,40 +108,15 @@ public class HudPositionScreen extends class_437 {
     // ===== Tamanho da prévia =====
 
     /**
-     * Content width of the HUD, measured from the same strings SkillHud draws, so the box matches
-     * the real HUD.
+     * Content width of the HUD, measured by SkillHud itself, so the box matches the real HUD.
      */
     private int getContentWidth() {
-        String lvPrefix = class_2561.method_43471("gui.pbskills.level_prefix").getString();
-        int width = MIN_ENTRY_WIDTH;
-
-        class_2561 levelText = class_2561.method_43470(lvPrefix + " " + ClientSkillData.getGlobalLevel())
-                .method_27695(class_124.field_1065, class_124.field_1067);
-        int headerWidth = this.field_22793.method_27525(levelText);
-        int availablePoints = ClientSkillData.getAvailableSkillPoints();
-        if (availablePoints > 0) {
-            headerWidth += 4 + this.field_22793.method_1727("| " + availablePoints + " pts");
-        }
-        width = Math.max(width, headerWidth);
-
-        for (String skillId : ClientSkillData.getPinnedSkills()) {
-            Skill skill = SkillRegistry.get(skillId).orElse(null);
-            if (skill == null) {
-                continue;
-            }
-            int level = ClientSkillData.getLevel(skillId);
-            String name = skill.getCategory().getIcon() + " "
-                    + GuiUtils.truncateText(skill.getDisplayName().getString(), 12);
-            int line1 = this.field_22793.method_1727(name) + 8 + this.field_22793.method_1727(lvPrefix + level);
-            int line2 = this.field_22793.method_1727("  " + skill.formatBonusWithMultiplier(level));
-            width = Math.max(width, Math.max(line1, line2));
-        }
-        return width;
+        return SkillHud.calculateDynamicWidth(this.field_22793, ClientSkillData.getPinnedSkills());
     }
 
     private int getContentHeight() {
         // Like SkillHud, every pinned id counts, even one the registry does not know.
-        return HEADER_HEIGHT + ClientSkillData.getPinnedSkills().size() * ENTRY_HEIGHT + PADDING;
+        return SkillHud.HEADER_HEIGHT + ClientSkillData.getPinnedSkills().size() * SkillHud.ENTRY_HEIGHT + PADDING;
     }
 
     /**

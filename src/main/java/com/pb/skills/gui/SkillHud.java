@@ -35,17 +35,17 @@ public class SkillHud implements HudRenderCallback {
     /**
      * Padding entre elementos.
      */
-    private static final int PADDING = 6;
+    static final int PADDING = 6;
 
     /**
      * Altura do cabeçalho.
      */
-    private static final int HEADER_HEIGHT = 28;
+    static final int HEADER_HEIGHT = 28;
 
     /**
      * Altura de cada entrada de skill.
      */
-    private static final int ENTRY_HEIGHT = 24;
+    static final int ENTRY_HEIGHT = 24;
 
     /**
      * Largura mínima para entradas vazias.
@@ -154,7 +154,7 @@ public class SkillHud implements HudRenderCallback {
      * @param pinnedSkills Set de IDs de skills fixadas
      * @return A largura calculada em pixels
      */
-    private int calculateDynamicWidth(class_327 textRenderer, Set<String> pinnedSkills) {
+    static int calculateDynamicWidth(class_327 textRenderer, Set<String> pinnedSkills) {
         // The width must be measured from the same strings the render methods draw, or text and
         // bars will run past the background. The header uses a space after the prefix and the
         // skill rows don't, matching renderHeader and renderSkillEntry.
