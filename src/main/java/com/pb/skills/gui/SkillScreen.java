@@ -597,8 +597,8 @@ public class SkillScreen extends class_437 {
                 }
             }
 
-            // Entry click for pinning (clickable area ends just left of the subtract button)
-            int clickableEntryWidth = pos.minusBtnX() - 5 - entryX;
+            // Entry click for pinning (clickable area ends where the reset button starts, as the hover area does)
+            int clickableEntryWidth = pos.resetBtnX() - entryX;
             if (GuiUtils.isInBounds(mouseX, mouseY, entryX, skillY, clickableEntryWidth, SKILL_ENTRY_HEIGHT - 5)) {
                 // Both the local toggle and the request run on every hit, so a double click
                 // toggles twice.
