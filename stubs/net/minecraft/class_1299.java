@@ -27,7 +27,6 @@ public final class class_1299<T extends class_1297> {
     public static final class_1299<class_1309> field_6116 = mob("ender_dragon");
     public static final class_1299<class_1309> field_6119 = mob("wither");
     public static final class_1299<class_1309> field_6085 = mob("cow");
-    public static final class_1299<class_1309> field_6093 = mob("pig");
     public static final class_1299<class_1657> field_6097 = register("player", null);
     public static final class_1299<class_1665> field_6122 = register("arrow", (type, world) -> new class_1665(world, null));
 

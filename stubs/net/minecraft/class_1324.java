@@ -15,18 +15,8 @@ public class class_1324 {
         this.baseValue = attribute.comp_349().method_6169();
     }
 
-    public double method_6201() { return baseValue; }
-
     /** setBaseValue */
     public void method_6192(double value) { baseValue = value; }
-
-    public class_1322 method_6199(class_2960 id) { return modifiers.get(id); }
-
-    /** hasModifier */
-    public boolean method_6196(class_2960 id) { return modifiers.containsKey(id); }
-
-    /** addPersistentModifier */
-    public void method_26837(class_1322 modifier) { method_26835(modifier); }
 
     /** addTemporaryModifier (the stand-in saves no attributes, so both kinds behave alike) */
     public void method_26835(class_1322 modifier) {

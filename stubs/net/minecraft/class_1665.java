@@ -12,7 +12,4 @@ public class class_1665 extends class_1297 {
 
     /** getOwner */
     public class_1297 method_24921() { return owner; }
-
-    /** setOwner */
-    public void method_7432(class_1297 owner) { this.owner = owner; }
 }

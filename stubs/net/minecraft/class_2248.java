@@ -7,12 +7,6 @@ public class class_2248 {
 
     public class_2680 method_9564() { return defaultState; }
 
-    /** getName: the translated block name (block.&lt;ns&gt;.&lt;path&gt;). */
-    public class_5250 method_9518() {
-        class_2960 id = class_7923.field_41175.method_10221(this);
-        return class_2561.method_43471("block." + id.method_12836() + "." + id.method_12832());
-    }
-
     static void standInBootstrap() {
         String ids = "air stone deepslate dirt grass_block netherrack ancient_debris nether_quartz_ore nether_gold_ore";
         for (String ore : "coal copper iron redstone lapis gold diamond emerald".split(" "))

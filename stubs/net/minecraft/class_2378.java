@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 /** Registry: ids to values; a registry with a default id answers unknown ids with that value, as the game's defaulted registries do. */
 public class class_2378<T> implements Iterable<T> {
@@ -55,11 +54,6 @@ public class class_2378<T> implements Iterable<T> {
     public T method_63535(class_2960 id) {
         class_6880<T> entry = byId.getOrDefault(id, defaultId == null ? null : byId.get(defaultId));
         return entry == null ? null : entry.comp_349();
-    }
-
-    /** getOptionalValue: the value of id, empty when not registered. */
-    public Optional<T> method_17966(class_2960 id) {
-        return Optional.ofNullable(byId.get(id)).map(class_6880::comp_349);
     }
 
     /** containsId */

@@ -43,6 +43,4 @@ public class class_2477 {
 
     /** The translation of key, or the key itself when there is none. */
     public String method_4679(String key) { return translations.getOrDefault(key, key); }
-
-    public boolean method_4678(String key) { return translations.containsKey(key); }
 }

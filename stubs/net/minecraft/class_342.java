@@ -27,11 +27,6 @@ public class class_342 extends class_339 {
         changeTo(text.length() > maxLength ? text.substring(0, maxLength) : text);
     }
 
-    /** getText */
-    public String method_1882() {
-        return text;
-    }
-
     /** setEditable */
     public void method_1888(boolean editable) {
         this.editable = editable;
