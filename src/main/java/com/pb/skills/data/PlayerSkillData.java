@@ -4,10 +4,11 @@ import com.pb.skills.skill.Skill;
 import com.pb.skills.skill.SkillRegistry;
 import com.pb.skills.util.NbtUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -125,14 +126,8 @@ public class PlayerSkillData {
      */
     public void setMaxPinnedSkills(int max) {
         settings.setMaxPinnedSkills(max);
-        while (pinnedSkills.size() > settings.getMaxPinnedSkills()) {
-            Iterator<String> iterator = pinnedSkills.iterator();
-            String last = null;
-            while (iterator.hasNext()) {
-                last = iterator.next();
-            }
-            pinnedSkills.remove(last);
-        }
+        List<String> oldestFirst = new ArrayList<>(pinnedSkills);
+        pinnedSkills.retainAll(oldestFirst.subList(0, Math.min(oldestFirst.size(), settings.getMaxPinnedSkills())));
     }
 
     /**

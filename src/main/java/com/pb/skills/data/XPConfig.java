@@ -81,10 +81,10 @@ public class XPConfig {
      * XP por abater um mob deste tipo; 0 para tipos sem XP.
      */
     public static long getMobXP(class_1299<?> entityType) {
-        String id = class_7923.field_41177.method_10221(entityType).toString();
         if (settings == null) {
             return BASE_MOB_XP.getOrDefault(entityType, 0L);
         }
+        String id = class_7923.field_41177.method_10221(entityType).toString();
         return applyProfile(BASE_MOB_XP.getOrDefault(entityType, 0L), settings.getMobProfile(),
             settings.getCustomMobXP(id), settings.getGlobalMobMultiplier());
     }
