@@ -85,8 +85,10 @@ class ServerJobsTest extends GameTestBase {
         assertEquals("damage taken: 10.0", game.run("shoot minecraft:zombie 10").trim());
         reachLevelOne();
         ModNetworkClient.requestAllocatePoint("strength");
-        // EXTREME: +50% at level 20, so +2.5% at level 1
-        assertEquals("damage taken: 10.25", game.run("shoot minecraft:zombie 10").trim());
+        ModNetworkClient.requestUpdateBonusProfile("HARD");
+        // HARD halves EXTREME's +50% at level 20, so the arrow gets the melee bonus, +1.25% at level 1
+        assertEquals(1.0125, attr("attack_damage"), 1e-9);
+        assertEquals("damage taken: 10.125", game.run("shoot minecraft:zombie 10").trim());
     }
 
     @Test

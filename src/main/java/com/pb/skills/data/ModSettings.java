@@ -570,8 +570,9 @@ public class ModSettings {
             nbt.method_10562(KEY_CUSTOM_BONUS).ifPresent(bonusNbt -> {
                 for (String key : bonusNbt.method_10541()) {
                     bonusNbt.method_10574(key).ifPresent(val ->
-                        // Stored as the raw clamped multiplier
-                        customBonusLv20Values.put(key, MathUtils.clamp(val, 0.0, 2.0)));
+                        // The multiplier is relative to the skill's default lv20 value; an unknown id keeps it raw
+                        customBonusLv20Values.put(key, MathUtils.clamp(val, 0.0, 2.0)
+                            * SkillRegistry.get(key).map(Skill::getDefaultLv20Value).orElse(1.0)));
                 }
             });
             if (!customBonusLv20Values.isEmpty()) {

@@ -256,7 +256,7 @@ public class SkillEvents {
             return true;
         }
 
-        double strengthBonus = SkillDefinitions.STRENGTH.calculateBonus(strengthLevel);
+        double strengthBonus = SkillDefinitions.STRENGTH.calculateBonusFromConfig(strengthLevel);
         // The bonus is applied as a fraction. With a bonus of 0.2, 10 damage becomes 12.0.
         float modifiedDamage = amount * (1.0F + (float) strengthBonus);
 

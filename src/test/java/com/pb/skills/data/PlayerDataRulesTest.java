@@ -85,6 +85,7 @@ class PlayerDataRulesTest {
         class_2487 bonus = new class_2487();
         bonus.method_10549("strength", 1.5);
         bonus.method_10549("fury", 7.0);
+        bonus.method_10549("unknown", 0.5);
         class_2487 settings = new class_2487();
         settings.method_10582("BonusProfile", "CUSTOM");
         settings.method_10566("CustomBonusMultipliers", bonus);
@@ -93,7 +94,9 @@ class PlayerDataRulesTest {
 
         ModSettings loaded = PlayerSkillData.fromNbt(nbt).getSettings();
         assertEquals(ModSettings.BonusProfile.CUSTOM, loaded.getBonusProfile());
-        assertEquals(1.5, loaded.getCustomBonusLv20Value("strength", 0.5), 1e-9);
-        assertEquals(2.0, loaded.getCustomBonusLv20Value("fury", 0.25), 1e-9);
+        // Multipliers become lv20 values against each skill's default: 1.5 * 0.5, 2.0 (clamped) * 0.25
+        assertEquals(0.75, loaded.getCustomBonusLv20Value("strength", 0.5), 1e-9);
+        assertEquals(0.5, loaded.getCustomBonusLv20Value("fury", 0.25), 1e-9);
+        assertEquals(0.5, loaded.getCustomBonusLv20Value("unknown", 1.0), 1e-9);
     }
 }
