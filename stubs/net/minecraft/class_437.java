@@ -31,6 +31,11 @@ public abstract class class_437 {
         method_25426();
     }
 
+    /** resize: the window changed size; the screen is laid out again at the new size. */
+    public void method_25410(class_310 client, int width, int height) {
+        method_25423(client, width, height);
+    }
+
     /** init */
     protected void method_25426() {
     }

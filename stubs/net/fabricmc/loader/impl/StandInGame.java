@@ -187,8 +187,9 @@ public class StandInGame {
                     return "unknown damage " + a[2];
                 }
                 float before = mob.method_6032();
-                mob.method_64397(world, new class_1282(new class_1665(world, player), player), damage);
-                return "damage taken: " + (before - mob.method_6032());
+                // As the game's arrow does, one whose hit is refused bounces off
+                boolean hit = mob.method_64397(world, new class_1282(new class_1665(world, player), player), damage);
+                return "damage taken: " + (before - mob.method_6032()) + (hit ? "" : ", the arrow bounced off");
             }
             case "attr": {
                 if (a.length != 2) return "usage: attr ATTRIBUTE_ID";
@@ -240,6 +241,16 @@ public class StandInGame {
                 text.codePoints().forEach(cp -> {
                     if (client.field_1755 != null) client.field_1755.method_25400(new class_11905(cp, 0));
                 });
+                return null;
+            }
+            case "resize": {
+                if (a.length != 3) return "usage: resize WIDTH HEIGHT";
+                if (screen == null) return "no screen open";
+                try {
+                    screen.method_25410(client, Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                } catch (NumberFormatException e) {
+                    return "unknown number in " + line;
+                }
                 return null;
             }
             case "screen":

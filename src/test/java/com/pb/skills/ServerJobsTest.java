@@ -5,15 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pb.skills.data.ClientSkillData;
+import com.pb.skills.data.SkillDataManager;
 import com.pb.skills.network.ModNetworkClient;
 import com.pb.skills.skill.SkillCategory;
 import com.pb.skills.skill.SkillRegistry;
 
 import java.nio.file.Files;
 import java.util.Set;
+import java.util.UUID;
 
+import net.fabricmc.loader.impl.StandInConnection;
 import net.fabricmc.loader.impl.StandInGame;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
@@ -163,6 +168,15 @@ class ServerJobsTest extends GameTestBase {
         ModNetworkClient.requestUpdateBonusProfile("HARD");
         assertEquals(1.0125, attr("attack_damage"), 1e-9);
         assertEquals("HARD", ClientSkillData.getCurrentBonusProfile());
+
+        // Another player's data loading (as his join does) leaves Iara's XP and bonuses to her own settings
+        class_3222 iara = StandInConnection.player();
+        class_3222 other = new class_3222(iara.method_73183().method_8503(), (class_3218) iara.method_73183(), "Ugo", UUID.randomUUID());
+        SkillDataManager.getPlayerData(other);
+        run("kill minecraft:zombie", "die");
+        SkillDataManager.unloadPlayerData(other);
+        assertEquals(265, ClientSkillData.getGlobalXP());
+        assertEquals(1.0125, attr("attack_damage"), 1e-9);
     }
 
     @Test

@@ -196,7 +196,7 @@ class SettingsJobsTest extends GameTestBase {
         run(NEW, NAME, "type Farm");
         step(0, true, 2); // Blaze 20 -> 22 -> 21
         step(0, false, 1);
-        run(SAVE);
+        run("resize 1000 600", "resize 854 480", SAVE); // a resize keeps the edits
         assertEquals("MobXPSettingsScreen", screen());
         assertEquals(21, value("mob_profiles", "Farm", "mobXP", "minecraft:blaze"));
         run("click 518 " + XP_ROW);

@@ -90,9 +90,11 @@ public class BonusConfig {
      */
     @Deprecated
     public static double getSkillMultiplier(String skillId) {
-        // Retorna 1.0 como padrão para compatibilidade
+        // Retorna 1.0 como padrão para compatibilidade. Under CUSTOM the stored lv20 value is
+        // turned back into a multiplier of the skill's default (an unknown id keeps it raw).
         if (activeProfile == ModSettings.BonusProfile.CUSTOM) {
-            return activeLv20Values.getOrDefault(skillId, 1.0);
+            double defaultLv20 = SkillRegistry.get(skillId).map(Skill::getDefaultLv20Value).orElse(1.0);
+            return activeLv20Values.getOrDefault(skillId, defaultLv20) / defaultLv20;
         }
         return activeProfile.getMultiplier();
     }
@@ -102,7 +104,9 @@ public class BonusConfig {
      */
     @Deprecated
     public static void setSkillMultiplier(String skillId, double multiplier) {
-        double clampedValue = MathUtils.clamp(multiplier, 0.0, 2.0);
+        // The multiplier is relative to the skill's default lv20 value; an unknown id keeps it raw
+        double clampedValue = MathUtils.clamp(multiplier, 0.0, 2.0)
+            * SkillRegistry.get(skillId).map(Skill::getDefaultLv20Value).orElse(1.0);
         activeLv20Values.put(skillId, clampedValue);
         
         if (activeProfile != ModSettings.BonusProfile.CUSTOM) {

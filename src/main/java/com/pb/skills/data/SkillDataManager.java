@@ -25,17 +25,18 @@ public class SkillDataManager {
     private static final Map<UUID, PlayerSkillData> LOADED = new HashMap<>();
 
     /**
-     * Dados do jogador, carregados do disco na primeira chamada. As configurações carregadas
-     * passam a valer no XPConfig e no BonusConfig.
+     * Dados do jogador, carregados do disco na primeira chamada. As configurações deste jogador
+     * passam a valer no XPConfig e no BonusConfig a cada chamada, para que as de outro jogador
+     * não decidam o XP e os bônus dele.
      */
     public static PlayerSkillData getPlayerData(class_3222 player) {
         PlayerSkillData data = LOADED.get(player.method_5667());
         if (data == null) {
             data = load(getDataFile(getServer(player), player.method_5667()));
             LOADED.put(player.method_5667(), data);
-            XPConfig.setSettings(data.getSettings());
-            BonusConfig.setSettings(data.getSettings());
         }
+        XPConfig.setSettings(data.getSettings());
+        BonusConfig.setSettings(data.getSettings());
         return data;
     }
 

@@ -35,7 +35,7 @@ import net.minecraft.class_3222;
  *   <li>AFTER_RESPAWN - Reaplica atributos após morte</li>
  *   <li>ENTITY_DEATH - Concede XP por mobs abatidos</li>
  *   <li>BLOCK_BREAK - Concede XP por minérios quebrados</li>
- *   <li>ALLOW_DAMAGE - Aplica o bônus de Força ao dano de projéteis</li>
+ *   <li>AFTER_DAMAGE - Aplica o bônus de Força ao dano de projéteis</li>
  * </ul>
  */
 public class SkillEvents {
@@ -135,6 +135,8 @@ public class SkillEvents {
     private static void onEntityDeath(class_1309 entity, class_1282 source) {
         // Verifica se a fonte de dano é um jogador
         if (source.method_5529() instanceof class_3222 player) {
+            // getPlayerData puts the killer's own settings in XPConfig before the lookup
+            SkillDataManager.getPlayerData(player);
             // Concede XP se o tipo de mob for configurado
             long xp = XPConfig.getMobXP(entity.method_5864());
             // Only kills whose source attacker is a class_3222 count. Types with no positive
@@ -166,6 +168,8 @@ public class SkillEvents {
                                       class_2338 pos, class_2680 state, Object blockEntity) {
         // Only a class_3222 breaker earns XP. Other player instances do nothing.
         if (player instanceof class_3222 serverPlayer) {
+            // getPlayerData puts the breaker's own settings in XPConfig before the lookup
+            SkillDataManager.getPlayerData(serverPlayer);
             // Concede XP de minério se o bloco for configurado
             long xp = XPConfig.getOreXP(state);
             // Blocks with zero or negative configured XP award nothing.
@@ -225,35 +229,37 @@ public class SkillEvents {
      * Registra o evento de dano para aplicar o bônus de Força em projéteis.
      */
     private static void registerProjectileDamageEvent() {
-        ServerLivingEntityEvents.ALLOW_DAMAGE.register(SkillEvents::onProjectileDamage);
+        ServerLivingEntityEvents.AFTER_DAMAGE.register((entity, source, baseDamageTaken, damageTaken, blocked) ->
+                onProjectileDamage(entity, source, baseDamageTaken));
     }
 
     /**
-     * Returning true lets the original damage go ahead, and false cancels it. This handler cancels
-     * the original hit and deals the scaled amount itself. The inner method_64397 call fires this
-     * event again, and the thread-local flag lets that nested pass through untouched.
+     * Runs after the original hit has landed, so the arrow counts as a hit and goes on as one. The
+     * inner method_64397 call repeats the hit at the scaled amount; inside the hurt cooldown the
+     * host deals only what it adds to the damage just taken. That inner call fires this event
+     * again, and the thread-local flag lets that nested pass through untouched.
      */
-    private static boolean onProjectileDamage(class_1309 entity, class_1282 source, float amount) {
+    private static void onProjectileDamage(class_1309 entity, class_1282 source, float amount) {
         // Evita recursão quando o próprio modificador reaplica dano.
         if (APPLYING_MODIFIED_PROJECTILE_DAMAGE.get()) {
-            return true;
+            return;
         }
 
         // Only class_1665 projectiles whose owner is a class_3222 are scaled. Anything else keeps
         // its normal damage.
         if (!(source.method_5526() instanceof class_1665 projectile)) {
-            return true;
+            return;
         }
 
         if (!(projectile.method_24921() instanceof class_3222 player)) {
-            return true;
+            return;
         }
 
         PlayerSkillData data = SkillDataManager.getPlayerData(player);
         int strengthLevel = data.getLevel(SkillDefinitions.STRENGTH);
-        // At level 0 the original event goes ahead unchanged.
+        // At level 0 the original hit stays as it was.
         if (strengthLevel <= 0) {
-            return true;
+            return;
         }
 
         double strengthBonus = SkillDefinitions.STRENGTH.calculateBonusFromConfig(strengthLevel);
@@ -272,8 +278,5 @@ public class SkillEvents {
             // unmodified.
             APPLYING_MODIFIED_PROJECTILE_DAMAGE.set(false);
         }
-
-        // Cancela a aplicação original para não aplicar o dano base duas vezes.
-        return false;
     }
 }

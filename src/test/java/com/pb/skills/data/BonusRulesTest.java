@@ -48,6 +48,12 @@ class BonusRulesTest {
         assertEquals(2.0, settings.getGlobalBonusMultiplier(), 1e-9);
         class_1322 modifier = SkillDefinitions.IMPETUS.createModifier(class_5134.field_23722, 10);
         assertEquals(5.0, modifier.comp_2449(), 1e-9);
+
+        // The old multiplier setter scales the skill's default, and the getter gives the multiplier back
+        BonusConfig.setSkillMultiplier("strength", 1.5);
+        assertEquals(0.75, SkillDefinitions.STRENGTH.getConfiguredLv20Value(), 1e-9);
+        assertEquals(0.75, settings.getCustomBonusLv20Map().get("strength"), 1e-9);
+        assertEquals(1.5, BonusConfig.getSkillMultiplier("strength"), 1e-9);
         BonusConfig.reset();
     }
 

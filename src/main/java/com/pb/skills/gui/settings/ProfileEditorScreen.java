@@ -325,12 +325,17 @@ public class ProfileEditorScreen extends class_437 {
         initNameField();
         // Layout is calculated first because the name field and the buttons read contentX and
         // buttonsY. Entries are loaded before saveOriginalValues so the snapshot holds the loaded
-        // values.
-        loadEntries();
+        // values. Both happen on the first init only: a resize runs init again and keeps the edits.
+        boolean firstInit = entries.isEmpty();
+        if (firstInit) {
+            loadEntries();
+        }
         initButtons();
 
         // Store original values for change detection
-        saveOriginalValues();
+        if (firstInit) {
+            saveOriginalValues();
+        }
     }
 
     /**
