@@ -440,7 +440,7 @@ public class ModNetwork {
 
                 // Aplicar custom XP values
                 if (mobProfile == ModSettings.GameProfile.CUSTOM) {
-                    for (java.util.Map.Entry<String, Long> entry : payload.customMobXP.entrySet()) {
+                    for (Map.Entry<String, Long> entry : payload.customMobXP.entrySet()) {
                         settings.setCustomMobXP(entry.getKey(), entry.getValue());
                     }
                 } else {
@@ -448,7 +448,7 @@ public class ModNetwork {
                 }
 
                 if (oreProfile == ModSettings.GameProfile.CUSTOM) {
-                    for (java.util.Map.Entry<String, Long> entry : payload.customOreXP.entrySet()) {
+                    for (Map.Entry<String, Long> entry : payload.customOreXP.entrySet()) {
                         settings.setCustomOreXP(entry.getKey(), entry.getValue());
                     }
                 } else {
@@ -473,18 +473,18 @@ public class ModNetwork {
                 // IMPORTANTE: Os multipliers do payload são relativos ao defaultLv20Value de cada Skill.
                 // Precisamos converter para valores absolutos de Lv.20.
                 if (bonusProfile == ModSettings.BonusProfile.CUSTOM) {
-                    for (java.util.Map.Entry<String, Double> entry : payload.customBonusMultipliers.entrySet()) {
+                    for (Map.Entry<String, Double> entry : payload.customBonusMultipliers.entrySet()) {
                         String skillId = entry.getKey();
-                        double multiplierDouble = entry.getValue();
+                        double multiplier = entry.getValue();
                         // Buscar a skill para obter o defaultLv20Value
-                        java.util.Optional<com.pb.skills.skill.Skill> skillOpt = com.pb.skills.skill.SkillRegistry.get(skillId);
+                        Optional<Skill> skillOpt = SkillRegistry.get(skillId);
                         if (skillOpt.isPresent()) {
                             double defaultLv20 = skillOpt.get().getDefaultLv20Value();
-                            double lv20Value = defaultLv20 * multiplierDouble;
+                            double lv20Value = defaultLv20 * multiplier;
                             settings.setCustomBonusLv20Value(skillId, lv20Value);
                         } else {
                             // Fallback: usar o valor direto como se fosse um valor de Lv.20
-                            settings.setCustomBonusLv20Value(skillId, multiplierDouble);
+                            settings.setCustomBonusLv20Value(skillId, multiplier);
                         }
                     }
                 } else {
@@ -638,13 +638,13 @@ public class ModNetwork {
         
         // Converter bonus values absolutos para multipliers relativos ao default de cada skill
         // para envio ao cliente (que só conhece multipliers)
-        java.util.Map<String, Double> bonusMultipliers = new java.util.HashMap<>();
-        java.util.Map<String, Double> lv20Values = settings.getCustomBonusLv20Map();
-        for (java.util.Map.Entry<String, Double> entry : lv20Values.entrySet()) {
+        Map<String, Double> bonusMultipliers = new HashMap<>();
+        Map<String, Double> lv20Values = settings.getCustomBonusLv20Map();
+        for (Map.Entry<String, Double> entry : lv20Values.entrySet()) {
             String skillId = entry.getKey();
             double lv20Value = entry.getValue();
             double multiplier;
-            java.util.Optional<com.pb.skills.skill.Skill> skillOpt = com.pb.skills.skill.SkillRegistry.get(skillId);
+            Optional<Skill> skillOpt = SkillRegistry.get(skillId);
             if (skillOpt.isPresent()) {
                 double defaultLv20 = skillOpt.get().getDefaultLv20Value();
                 multiplier = defaultLv20 > 0 ? lv20Value / defaultLv20 : 1.0;

@@ -134,7 +134,7 @@ public final class NbtUtils {
                 mapNbt.method_10574(mapKey).ifPresent(value -> {
                     // Clamping happens on read, so out-of-range values already saved come back
                     // limited to min and max.
-                    double clamped = com.pb.skills.util.MathUtils.clamp(value.doubleValue(), min, max);
+                    double clamped = MathUtils.clamp(value, min, max);
                     result.put(mapKey, clamped);
                 });
             }
