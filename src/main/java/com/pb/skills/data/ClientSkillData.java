@@ -221,7 +221,7 @@ public class ClientSkillData {
     
     public static boolean isGlobalMaxLevel() {
         // The global level is capped at 360.
-        return globalLevel >= 360;
+        return globalLevel >= XPCurve.MAX_LEVEL;
     }
     
     // Sistema de Pontos de Habilidade
@@ -272,7 +272,7 @@ public class ClientSkillData {
         }
         int currentPoints = getAllocatedPoints(skillId);
         // Each skill is capped at 20 points, the level its Lv20 bonus refers to.
-        if (currentPoints >= 20) {
+        if (currentPoints >= PlayerSkillData.MAX_SKILL_LEVEL) {
             return false;
         }
         return true;
@@ -288,7 +288,7 @@ public class ClientSkillData {
     
     public static boolean isSkillMaxLevel(String skillId) {
         int currentPoints = getAllocatedPoints(skillId);
-        return currentPoints >= 20;
+        return currentPoints >= PlayerSkillData.MAX_SKILL_LEVEL;
     }
     
     // Getters de Skills Fixadas
@@ -445,7 +445,7 @@ public class ClientSkillData {
     public static void setGlobalMobMultiplier(double multiplier) {
         // The setter clamps to 0.1–2.0. Values arriving through updateSettings() are stored
         // without this clamp.
-        globalMobMultiplier = MathUtils.clamp(multiplier, 0.1, 2.0);
+        globalMobMultiplier = MathUtils.clampGlobalMultiplier(multiplier);
     }
     
     public static double getGlobalOreMultiplier() {
@@ -453,7 +453,7 @@ public class ClientSkillData {
     }
     
     public static void setGlobalOreMultiplier(double multiplier) {
-        globalOreMultiplier = MathUtils.clamp(multiplier, 0.1, 2.0);
+        globalOreMultiplier = MathUtils.clampGlobalMultiplier(multiplier);
     }
     
     // Nomes dos perfis carregados

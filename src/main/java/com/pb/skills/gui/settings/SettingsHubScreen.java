@@ -133,7 +133,7 @@ public class SettingsHubScreen extends class_437 {
         );
 
         // Back button
-        int buttonWidth = 80;
+        int buttonWidth = LayoutConfig.ACTION_BTN_WIDTH;
         int buttonX = panelX + (PANEL_WIDTH - buttonWidth) / 2;
         // 35 px above the panel bottom with a 20 px button height, so it ends 15 px short of the
         // panel edge.
@@ -244,7 +244,7 @@ public class SettingsHubScreen extends class_437 {
         int labelWidth = this.field_22793.method_27525(label);
         // The hover area starts at the label and runs 100 px past its end, 16 px tall like the
         // spinner buttons.
-        if (GuiUtils.isInBounds(mouseX, mouseY, contentX, rowY, labelWidth + 100, 16)) {
+        if (GuiUtils.isInBounds(mouseX, mouseY, contentX, rowY, labelWidth + 100, SPINNER_BTN_SIZE)) {
             context.method_51438(this.field_22793,
                     class_2561.method_43471("gui.pbskills.settings.tooltip.skills_on_hud"),
                     mouseX, mouseY);

@@ -213,8 +213,8 @@ public class ActiveProfileCardWidget {
         class_2561 labelText = class_2561.method_43471("gui.pbskills.settings.profile.active_label");
         context.method_51439(textRenderer, labelText, textX, currentY, labelColor, false);
         
-        // Profile name (white, prominent); 9 is the font line height
-        currentY += 9 + 2;
+        // Profile name (white, prominent)
+        currentY += textRenderer.field_2000 + 2;
         int nameColor = enabled ? 0xFFFFFFFF : 0xFF888888;
         String displayName = profileName;
         
@@ -232,7 +232,7 @@ public class ActiveProfileCardWidget {
         if (!description.isEmpty()) {
             // Y only moves down when there is a description. The card height never changes, so a
             // missing description leaves empty space below the name.
-            currentY += 9 + 2;
+            currentY += textRenderer.field_2000 + 2;
             int descColor = enabled ? 0xFFAAAAAA : 0xFF888888;
             context.method_51433(textRenderer, description, textX, currentY, descColor, false);
         }

@@ -319,7 +319,7 @@ public class BonusSliderWidget {
      * Render the skill name label.
      */
     private void renderSkillName(class_332 context, class_327 textRenderer) {
-        int textY = y + (height - 9) / 2; // 9 is the font line height
+        int textY = y + (height - textRenderer.field_2000) / 2;
         int textColor = enabled ? 0xFFFFFFFF : 0xFF888888;
         
         context.method_51433(textRenderer, skillName, x, textY, textColor, false);
@@ -399,7 +399,7 @@ public class BonusSliderWidget {
         }
         
         int sliderX = getSliderX();
-        int textY = y + (height - 9) / 2; // 9 is the font line height
+        int textY = y + (height - textRenderer.field_2000) / 2;
         // The text is right-aligned to end 8 px left of the track, so longer text starts further
         // left.
         int textX = sliderX - textRenderer.method_1727(bonusDescription) - 8;

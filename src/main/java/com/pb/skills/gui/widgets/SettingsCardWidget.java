@@ -151,13 +151,13 @@ public class SettingsCardWidget {
         int titleColor = enabled ? 0xFFFFFFFF : 0xFF888888;
         context.method_51439(textRenderer, title, contentX + iconWidth, line1Y, titleColor, false);
 
-        // Linha 2: Descrição (9 = altura da fonte)
-        int line2Y = line1Y + 9 + 2;
+        // Linha 2: Descrição
+        int line2Y = line1Y + textRenderer.field_2000 + 2;
         int descColor = enabled ? 0xFFAAAAAA : 0xFF888888;
         context.method_51439(textRenderer, description, contentX + iconWidth, line2Y, descColor, false);
 
         // Linha 3: Status atual
-        int line3Y = line2Y + 9 + 2;
+        int line3Y = line2Y + textRenderer.field_2000 + 2;
         int statusColor = enabled ? 0xFFFFD700 : 0xFF888888;
         context.method_51439(textRenderer, status, contentX + iconWidth, line3Y, statusColor, false);
     }

@@ -204,8 +204,7 @@ public class SpinnerWidget extends BaseWidget {
         // The value is centred in the 30 px area. Text wider than 30 px gives a negative offset
         // and starts left of x. Vertically, (20 - 9) / 2 = 5.
         String valueStr = String.valueOf(value);
-        // 9 = altura da fonte
-        int textY = y + (height - 9) / 2;
+        int textY = y + (height - textRenderer.field_2000) / 2;
         int textColor = enabled ? 0xFFFFFFFF : 0xFF888888;
 
         // Centraliza o valor na área antes dos botões
