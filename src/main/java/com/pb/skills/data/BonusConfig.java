@@ -109,9 +109,7 @@ public class BonusConfig {
             * SkillRegistry.get(skillId).map(Skill::getDefaultLv20Value).orElse(1.0);
         activeLv20Values.put(skillId, clampedValue);
         
-        if (activeProfile != ModSettings.BonusProfile.CUSTOM) {
-            activeProfile = ModSettings.BonusProfile.CUSTOM;
-        }
+        activeProfile = ModSettings.BonusProfile.CUSTOM;
         
         if (currentSettings != null) {
             currentSettings.setCustomBonusLv20Value(skillId, clampedValue);
@@ -156,9 +154,7 @@ public class BonusConfig {
         // fall back to their unscaled default, not the preset's scaled value.
         activeLv20Values.put(skillId, clampedValue);
         
-        if (activeProfile != ModSettings.BonusProfile.CUSTOM) {
-            activeProfile = ModSettings.BonusProfile.CUSTOM;
-        }
+        activeProfile = ModSettings.BonusProfile.CUSTOM;
         
         if (currentSettings != null) {
             currentSettings.setCustomBonusLv20Value(skillId, clampedValue);

@@ -172,9 +172,7 @@ public class ModSettings {
         // Negative XP is stored as 0. Only currentProfile switches to CUSTOM; mobProfile and
         // oreProfile stay.
         customMobXP.put(entityTypeId, Math.max(0, xp));
-        if (currentProfile != GameProfile.CUSTOM) {
-            currentProfile = GameProfile.CUSTOM;
-        }
+        currentProfile = GameProfile.CUSTOM;
     }
 
     public long getCustomOreXP(String oreId) {
@@ -183,9 +181,7 @@ public class ModSettings {
 
     public void setCustomOreXP(String oreId, long xp) {
         customOreXP.put(oreId, Math.max(0, xp));
-        if (currentProfile != GameProfile.CUSTOM) {
-            currentProfile = GameProfile.CUSTOM;
-        }
+        currentProfile = GameProfile.CUSTOM;
     }
 
     /**
@@ -310,9 +306,7 @@ public class ModSettings {
         customBonusLv20Values.put(skillId, MathUtils.clampBonusLv20(lv20Value, maxValue));
 
         // Auto-switch to CUSTOM when values are edited
-        if (bonusProfile != BonusProfile.CUSTOM) {
-            bonusProfile = BonusProfile.CUSTOM;
-        }
+        bonusProfile = BonusProfile.CUSTOM;
     }
 
     public Map<String, Double> getCustomBonusLv20Map() {
@@ -368,9 +362,7 @@ public class ModSettings {
         // skill's maximum.
         customBonusLv20Values.put(skillId, MathUtils.clamp(multiplier, 0.0, 2.0));
 
-        if (bonusProfile != BonusProfile.CUSTOM) {
-            bonusProfile = BonusProfile.CUSTOM;
-        }
+        bonusProfile = BonusProfile.CUSTOM;
     }
 
     /**

@@ -21,6 +21,7 @@ import net.minecraft.class_1665;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
+import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -165,7 +166,7 @@ public class SkillEvents {
      * @param blockEntity A block entity (pode ser nula)
      */
     private static void onBlockBreak(class_1937 world, class_1657 player,
-                                      class_2338 pos, class_2680 state, Object blockEntity) {
+                                      class_2338 pos, class_2680 state, class_2586 blockEntity) {
         // Only a class_3222 breaker earns XP. Other player instances do nothing.
         if (player instanceof class_3222 serverPlayer) {
             // getPlayerData puts the breaker's own settings in XPConfig before the lookup
@@ -176,7 +177,6 @@ public class SkillEvents {
             if (xp > 0) {
                 awardGlobalXP(serverPlayer, xp);
             }
-            return;
         }
     }
 

@@ -201,9 +201,8 @@ public class SkillHud implements HudRenderCallback {
 
             // Nome + nível em uma linha, bônus em outra
             int line1Width = nameWidth + 8 + levelWidth;
-            int line2Width = bonusWidth;
 
-            maxWidth = Math.max(maxWidth, Math.max(line1Width, line2Width));
+            maxWidth = Math.max(maxWidth, Math.max(line1Width, bonusWidth));
         }
 
         return maxWidth;

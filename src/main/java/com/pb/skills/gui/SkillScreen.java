@@ -152,11 +152,10 @@ public class SkillScreen extends class_437 {
         int tabX = startX + tabStartOffset;
 
         for (SkillCategory category : SkillCategory.values()) {
-            SkillCategory cat = category;
             this.method_37063(class_4185.method_46430(
                 category.getDisplayName(),
                 button -> {
-                    selectedCategory = cat;
+                    selectedCategory = category;
                     // The new category's list may be shorter, so an old offset could point past
                     // its end.
                     scrollOffset = 0;
@@ -645,7 +644,7 @@ public class SkillScreen extends class_437 {
             if (!isKeyHeld) {
                 // Key is not held, mark it as released
                 keyWasReleased = true;
-            } else if (keyWasReleased && isKeyHeld) {
+            } else if (keyWasReleased) {
                 // Key was released before and is now pressed again - close the screen
                 this.method_25419();
             }

@@ -181,7 +181,7 @@ public class ActiveProfileCardWidget {
         context.method_25294(x, y, x + width, y + height, bgColor);
         
         // Border
-        int borderColor = enabled ? 0xFF444444 : 0xFF444444;
+        int borderColor = 0xFF444444;
         GuiUtils.drawBorderRect(context, x, y, width, height, borderColor);
         
         // Gold top bar to indicate active/important status

@@ -346,7 +346,7 @@ public class BonusSliderWidget {
         context.method_25294(sliderX, sliderY, sliderX + fillWidth, sliderY + sliderHeight, fillColor);
         
         // Slider border
-        int borderColor = enabled ? 0xFF444444 : 0xFF444444;
+        int borderColor = 0xFF444444;
         GuiUtils.drawBorderRect(context, sliderX, sliderY, sliderWidth, sliderHeight, borderColor);
         
         // 100% tick mark (center)
